@@ -150,7 +150,7 @@ public class Utils {
     public static String AppID = "";
 
     public static void initUtil(){
-        String lang = LocaleHelper.getLanguage(context);
+        String lang = LocaleHelper.getLanguage(getContext());
         Locale locale = new Locale(lang);
         if(utility.stringCompareIgnoreCase(locale.getDisplayLanguage(), "ALB")){
             locale = Locale.US;
@@ -462,7 +462,7 @@ public class Utils {
         if (Build.MODEL.matches("AFTN")) {
             return true;
         } else  {
-            return context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv");
+            return getContext().getPackageManager().hasSystemFeature("amazon.hardware.fire_tv");
         }
     }
 
@@ -471,7 +471,7 @@ public class Utils {
         if (isAmazonFireTv()) {
             if( !(isClient(Client.DMCENTER) || isClient(Client.TIBO) || isClient(Client.BRARADEX))) {
                 isAppValid = false;
-                ToastMessage(context.getString(R.string.invalid_installation));
+                ToastMessage(getContext().getString(R.string.invalid_installation));
             }
         }
 
@@ -545,11 +545,11 @@ public class Utils {
     }
 
     public static String getBoxId() {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static boolean hasWifi() {
-        ConnectivityManager cm = (ConnectivityManager) Utils.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 .getState() == NetworkInfo.State.CONNECTED;

@@ -63,7 +63,7 @@ public class GuidedStepSubscriptionFragment extends GuidedStepSupportFragment {
                 // The stored URL must already carry a query string because "&username=" is
                 // appended directly. For example, "…/pay?x=1" with user "bob" gives
                 // "…/pay?x=1&username=bob".
-                String toOpen = PrefsHelper.getInstance().getString(BraradexCacheKey.ONLINE_PAYMENT_URL) + "&username=" + PrefsHelper.getInstance().getUsername();
+                String toOpen = PrefsHelper.getInstance().getString(BraradexCacheKey.ONLINE_PAYMENT_URL) + "&username=" + Utils.getUsername();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(toOpen));
                 // startActivity throws ActivityNotFoundException if no app handles ACTION_VIEW for

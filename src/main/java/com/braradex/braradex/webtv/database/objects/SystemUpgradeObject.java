@@ -1,0 +1,5 @@
+package com.braradex.braradex.webtv.database.objects;
+
+public class SystemUpgradeObject {
+    public String location;
+}

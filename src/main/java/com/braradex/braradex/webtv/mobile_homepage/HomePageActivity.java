@@ -1,0 +1,9 @@
+package com.braradex.braradex.webtv.mobile_homepage;
+
+import com.braradex.braradex.webtv.homepage.dashboard.DashboardActivity;
+
+/**
+ * The home screen for other clients and devices; it does the dashboard's part.
+ */
+public class HomePageActivity extends DashboardActivity {
+}
