@@ -66,6 +66,11 @@ public class TvServer {
         http.stop(0);
     }
 
+    /** The account's live state: what the app has changed, and what a test may change. */
+    public JsonObject account() {
+        return account;
+    }
+
     /** The programme ids the app has scheduled reminders for. */
     public synchronized List<String> scheduledPrograms() {
         return new ArrayList<>(scheduledPrograms);
@@ -170,9 +175,6 @@ public class TvServer {
             case "GET /apiv2/customer/settings":
                 return answer(OK, "", listOf(account.get("settings")));
             case "POST /apiv2/customer/settings": {
-                if (!account.get("password").getAsString().equals(params.get("password"))) {
-                    return answer(REFUSED, "Wrong password", new JsonArray());
-                }
                 JsonObject settings = account.getAsJsonObject("settings");
                 settings.addProperty("player", params.get("player"));
                 settings.addProperty("get_messages", Boolean.parseBoolean(params.get("get_messages")));

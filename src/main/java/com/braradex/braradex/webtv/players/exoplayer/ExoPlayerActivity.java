@@ -77,9 +77,13 @@ public class ExoPlayerActivity extends LiveTvPlayerSuperclass {
         }
     }
 
+    /**
+     * A reminder shown over this screen pauses it without hiding it, so live TV counts as in front
+     * until the screen stops.
+     */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         DashboardActivity.defaultOrExo = false;
     }
 

@@ -1,0 +1,104 @@
+package com.braradex.braradex.webtv.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braradex.braradex.webtv.BraradexApplication;
+import com.braradex.braradex.webtv.database.objects.ServerObject;
+import com.braradex.braradex.webtv.encryption.Encryption;
+import com.braradex.braradex.webtv.global.Global;
+import com.braradex.braradex.webtv.network.mvvm.models.CurrentPlayer;
+import com.braradex.braradex.webtv.vod.bigscreen.ui.views.PersonCardView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+    @Test
+    public void authIsPlainWithoutAKeyAndEncryptedWithTheStoredOne() throws Exception {
+        String plain = Utils.getAuth("viewer", "secret1");
+        String boxId = Settings.Secure.getString(BraradexApplication.get().getContentResolver(), Settings.Secure.ANDROID_ID);
+        assertTrue(plain, plain.matches("username=viewer;password=secret1;boxid=" + boxId
+                + ";appid=[0-9]*;timestamp=\\d+;mac_address=[0-9A-F]{12}"));
+
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.ENCRYPTION_KEY, Encryption.Encrypt("service-key", ""));
+        String encrypted = Utils.getAuth("viewer", "secret1");
+        assertFalse(encrypted.startsWith("username="));
+        assertTrue(Encryption.Decrypt(encrypted, "service-key").startsWith("username=viewer;password=secret1;boxid="));
+    }
+
+    @Test
+    public void storedCredentialsAreReadWithTheKeyTheyWereStoredWith() throws Exception {
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.LOCAL_ENCRYPTION_KEY, "local");
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.USERNAME_ENCRYPTED, Encryption.Encrypt("viewer", "local"));
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.PASSWORD_ENCRYPTED, Encryption.Encrypt("secret1", "local"));
+        assertEquals("viewer", Utils.getUsername());
+        assertEquals("secret1", Utils.getPassword());
+    }
+
+    @Test
+    public void playerFollowsTheStoredChoice() {
+        assertTrue(Utils.isPlayer(CurrentPlayer.defaultPlayer));
+        assertEquals("nativeplayer", Utils.getPlayer());
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.PLAYER, "ExoPlayer");
+        assertTrue(Utils.isPlayer(CurrentPlayer.exoplayer));
+        assertFalse(Utils.isPlayer(CurrentPlayer.visualOn));
+        assertEquals("exoplayer", Utils.getPlayer());
+        PrefsHelper.getInstance().setValue(BraradexCacheKey.PLAYER, "VisualOn");
+        assertEquals("visualon", Utils.getPlayer());
+    }
+
+    @Test
+    public void textHelpers() {
+        assertEquals("123", Utils.getDigitsfromString("ch12a3"));
+        assertEquals("update.apk", Utils.getFileNameFromUrlUpdate("http://host/files/update.apk?token=a/b"));
+        assertEquals("update.apk", Utils.getFileNameFromUrlUpdate("http://host/files/update.apk"));
+        assertEquals("850kbps", Utils.bitrateToString(850000));
+        assertEquals("2.5Mbps", Utils.bitrateToString(2560000));
+    }
+
+    @Test
+    public void refreshLeavesTheFiveTablesPresentAndEmpty() {
+        ServerObject server = new ServerObject();
+        server.title = "main";
+        Global.getDatabaseManager().insert(server);
+        Utils.refresh();
+        for (String table : new String[]{"ServerObject", "TVChannelObject", "MenuObject", "ChannelCategoryObject", "MenuObjectLayer"}) {
+            try (Cursor rows = Global.getDatabaseManager().getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
+                assertEquals(table, 0, rows.getCount());
+            }
+        }
+    }
+
+    @Test
+    public void actionIdsPairEachNameWithTheIdOfTheSameName() throws Exception {
+        HashMap<String, Integer> map = Constants.getActionIdsHashMap();
+        Field[] names = Constants.ActionNames.class.getFields();
+        assertEquals(names.length, map.size());
+        for (Field name : names) {
+            assertEquals(name.getName(), Constants.ActionIds.class.getField(name.getName()).getInt(null), (int) map.get((String) name.get(null)));
+        }
+    }
+
+    @Test
+    public void personCardBindsItsViews() throws Exception {
+        PersonCardView card = new PersonCardView(BraradexApplication.get());
+        for (String field : new String[]{"mProfileImage", "mNameTV", "mCharacterNameTV"}) {
+            Field view = PersonCardView.class.getDeclaredField(field);
+            view.setAccessible(true);
+            assertTrue(field, view.get(card) instanceof ImageView || view.get(card) instanceof TextView);
+        }
+    }
+}
