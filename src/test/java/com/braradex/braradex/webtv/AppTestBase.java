@@ -10,12 +10,14 @@ import com.braradex.braradex.webtv.homepage.dashboard.DashboardActivity;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
 import com.braradex.braradex.webtv.util.CustomServer;
 import com.braradex.braradex.webtv.util.PrefsHelper;
+import com.braradex.braradex.webtv.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import tvserver.TvServer;
@@ -29,6 +31,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServerAndLogIn() throws Exception {
+        // Utils keeps the first context it is given; each test runs a new application.
+        Field utilsContext = Utils.class.getDeclaredField("context");
+        utilsContext.setAccessible(true);
+        utilsContext.set(null, null);
         server = TvServer.start();
         CustomServer.currentServer = server.url();
         storeLogin("viewer", "secret1");

@@ -23,10 +23,6 @@ public class PrefsHelper {
         prefs().edit().putString(key, value).apply();
     }
 
-    public void setValue(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
-    }
-
     public boolean isSet(String key) {
         return prefs().contains(key);
     }

@@ -11,13 +11,11 @@ import com.braradex.braradex.webtv.encryption.Encryption;
 import com.braradex.braradex.webtv.network.mvvm.viewmodel.BraradexViewModel;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
 import com.braradex.braradex.webtv.util.PrefsHelper;
-import com.braradex.braradex.webtv.util.Utils;
 
 import androidx.lifecycle.LiveData;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -67,10 +65,6 @@ public class ServerCallsTest extends AppTestBase {
 
     @Test
     public void requestParametersCarryAuthAndEveryDeviceField() throws Exception {
-        Field context = Utils.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, null);
-
         HashMap<String, String> params = MakeWebRequests.httpRequestParameters();
         for (String key : Arrays.asList("company_id", "auth", "macaddress", "appid", "appversion", "api_version", "language",
                 "ntype", "os", "screensize", "devicebrand", "firmwareversion", "hdmi", "device_timezone", "app_name")) {

@@ -3,28 +3,32 @@ package com.braradex.braradex.webtv.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.braradex.braradex.webtv.AppTestBase;
 import com.braradex.braradex.webtv.BraradexApplication;
 import com.braradex.braradex.webtv.database.objects.ServerObject;
 import com.braradex.braradex.webtv.encryption.Encryption;
 import com.braradex.braradex.webtv.global.Global;
+import com.braradex.braradex.webtv.homepage.dashboard.DashboardActivity;
 import com.braradex.braradex.webtv.network.mvvm.models.CurrentPlayer;
 import com.braradex.braradex.webtv.vod.bigscreen.ui.views.PersonCardView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-@RunWith(RobolectricTestRunner.class)
-public class UtilsTest {
+import ccom.braradex.kbtreasures.stb.R;
+
+public class UtilsTest extends AppTestBase {
 
     @Test
     public void authIsPlainWithoutAKeyAndEncryptedWithTheStoredOne() throws Exception {
@@ -58,6 +62,15 @@ public class UtilsTest {
         assertEquals("exoplayer", Utils.getPlayer());
         PrefsHelper.getInstance().setValue(BraradexCacheKey.PLAYER, "VisualOn");
         assertEquals("visualon", Utils.getPlayer());
+    }
+
+    @Test
+    public void theLauncherRefusesAnInvalidInstallation() {
+        assertTrue(Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(R.id.menu_live_tv) != null);
+        shadowOf(BraradexApplication.get().getPackageManager()).setSystemFeature("amazon.hardware.fire_tv", true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertTrue(dashboard.isFinishing());
+        assertEquals(dashboard.getString(R.string.invalid_installation), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.braradex.braradex.webtv.account.mobile.UserFragment;
 import com.braradex.braradex.webtv.account.tv_settings.GuidedStepPersonalActivity;
 import com.braradex.braradex.webtv.activities.CustomActivity;
 import com.braradex.braradex.webtv.players.exoplayer.ExoPlayerActivity;
+import com.braradex.braradex.webtv.util.Utils;
 
 /**
  * The launcher: a menu of the app's screens; the account screens open beside it.
@@ -29,6 +30,10 @@ public class DashboardActivity extends CustomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!Utils.isAppValid()) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_dashboard);
         findViewById(R.id.menu_live_tv).setOnClickListener(v -> startActivity(new Intent(this, ExoPlayerActivity.class)));
         findViewById(R.id.menu_profile).setOnClickListener(v -> openFragment(new UserFragment()));
