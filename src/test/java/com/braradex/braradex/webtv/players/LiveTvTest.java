@@ -16,6 +16,7 @@ import com.braradex.braradex.webtv.BraradexApplication;
 import com.braradex.braradex.webtv.database.DatabaseQueries;
 import com.braradex.braradex.webtv.database.objects.TVChannelObject;
 import com.braradex.braradex.webtv.global.Global;
+import com.braradex.braradex.webtv.network.mvvm.viewmodel.BraradexViewModel;
 import com.braradex.braradex.webtv.players.channelMenu.carousel.ChannelAdapter;
 import com.braradex.braradex.webtv.players.exoplayer.ChannelClickEvent;
 import com.braradex.braradex.webtv.players.exoplayer.ExoPlayerActivity;
@@ -95,7 +96,7 @@ public class LiveTvTest extends AppTestBase {
 
     private String serverFavourite(int channel) throws InterruptedException {
         List<TVChannelObject> list = new ArrayList<>();
-        new com.braradex.braradex.webtv.network.mvvm.viewmodel.BraradexViewModel().getChannelsObservable()
+        new BraradexViewModel().getChannelsObservable()
                 .observeForever(answer -> list.addAll(answer.response_object));
         await(() -> !list.isEmpty());
         return list.get(channel - 1).favorite_channel;
