@@ -27,9 +27,7 @@ import retrofit2.Response;
  */
 public class BraradexViewModel extends ViewModel {
 
-    private ApiService api() {
-        return new RetrofitHelper().apiService(0);
-    }
+    private final ApiService api = new RetrofitHelper().apiService(0);
 
     private static <T> LiveData<ServerResponseObject<T>> observe(Call<ServerResponseObject<T>> call) {
         MutableLiveData<ServerResponseObject<T>> data = new MutableLiveData<>();
@@ -52,50 +50,50 @@ public class BraradexViewModel extends ViewModel {
     }
 
     public LiveData<ServerResponseObject<String>> changeUserPassword(String password) {
-        return observe(api().changeUserPassword(password));
+        return observe(api.changeUserPassword(password));
     }
 
     public LiveData<ServerResponseObject<PurchaseObject>> getAccountPurchasesObservable() {
-        return observe(api().getPurchases());
+        return observe(api.getPurchases());
     }
 
     public LiveData<ServerResponseObject<SubscriptionObject>> getAccountSubscriptionObservable() {
-        return observe(api().getSubscriptions());
+        return observe(api.getSubscriptions());
     }
 
     public LiveData<ServerResponseObject<UserSettingsObject>> getAccountSettingsObservable() {
-        return observe(api().getSettings());
+        return observe(api.getSettings());
     }
 
     public LiveData<ServerResponseObject<String>> setAccountSettingsObservable(HashMap<String, String> settings) {
-        return observe(api().setSettings(settings));
+        return observe(api.setSettings(settings));
     }
 
     public LiveData<ServerResponseObject<UserInfoObject>> getAccountUserDataObservable() {
-        return observe(api().getUserData());
+        return observe(api.getUserData());
     }
 
     public LiveData<ServerResponseObject<String>> setAccountUserDataObservable(HashMap<String, String> userData) {
-        return observe(api().setUserData(userData));
+        return observe(api.setUserData(userData));
     }
 
     public LiveData<ServerResponseObject<String>> scheduleProgramObservable(String programId) {
-        return observe(api().scheduleProgram(programId));
+        return observe(api.scheduleProgram(programId));
     }
 
     public LiveData<ServerResponseObject<TVChannelObject>> getChannelsObservable() {
-        return observe(api().getChannels());
+        return observe(api.getChannels());
     }
 
     public LiveData<ServerResponseObject<ChannelOSDObject>> getChannelOSDObservable(int channelNumber) {
-        return observe(api().getChannelOSD(channelNumber));
+        return observe(api.getChannelOSD(channelNumber));
     }
 
     public LiveData<ServerResponseObject<ChannelInfoObject>> getChannelInfoObservable(int channelNumber) {
-        return observe(api().getChannelInfo(channelNumber));
+        return observe(api.getChannelInfo(channelNumber));
     }
 
     public LiveData<ServerResponseObject<String>> updateFavoriteChannelObservable(String channelNumber, String favorite) {
-        return observe(api().updateFavoriteChannel(channelNumber, favorite));
+        return observe(api.updateFavoriteChannel(channelNumber, favorite));
     }
 }
