@@ -227,8 +227,7 @@ public class MakeWebRequests {
             InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, mUrl,
                     response -> {
                         if (response != null) {
-                            try {
-                                OutputStream output = new FileOutputStream(path + "/" + name);
+                            try (OutputStream output = new FileOutputStream(path + "/" + name)) {
                                 output.write(response);
                                 output.close();
                                 Toast.makeText(context, "Download complete.", Toast.LENGTH_LONG).show();

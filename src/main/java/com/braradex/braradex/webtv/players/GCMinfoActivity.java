@@ -71,7 +71,8 @@ public class GCMinfoActivity extends CustomActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // A prompt that closed early takes its auto-close along, so it cannot clear a later one.
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -161,7 +162,7 @@ public class GCMinfoActivity extends CustomActivity {
         // Auto-closes the prompt after EVENT_TIME milliseconds, e.g. "5000" closes it after 5 s.
         // EVENT_TIME must be a decimal integer string; null or non-numeric text makes parseInt
         // throw here, outside any try.
-        new android.os.Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
 
             // Only the currently active player gets its flag cleared; other player types are left
             // alone.
@@ -175,6 +176,7 @@ public class GCMinfoActivity extends CustomActivity {
             // CHANNEL_NUMBER is static, so every exit path nulls it to keep a later launch from
             // seeing this event's channel.
             CHANNEL_NUMBER = null;
+            openScheduledPinProtected = false;
 
             finish();
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -84,6 +85,7 @@ public class OsdBox extends LinearLayout {
 
     private CustomActivity thisActivity;
     private BraradexViewModel braradexViewModel;
+    private LiveData<?> programInfo;
 
     private int currentProgramId;
     private String logChannel;
@@ -247,9 +249,12 @@ public class OsdBox extends LinearLayout {
         boolean isCopyFavorite = !Utils.isClient(Client.VIALA) && !Utils.isClient(Client.NPLAY) && !Utils.isClient(Client.HOSPITALITY);
         boolean isChannelList = !Utils.isClient(Client.VIALA) && !Utils.isClient(Client.NPLAY);
 
-        // These views exist only in the non-mobile layout, hence the null checks.
-        if (favoriteButton != null && favoriteText != null) {
+        // favoriteText and the channel views exist only in the non-mobile layout, hence the null
+        // checks.
+        if (favoriteButton != null) {
             favoriteButton.setVisibility(isCopyFavorite ? VISIBLE : GONE);
+        }
+        if (favoriteText != null) {
             favoriteText.setVisibility(isCopyFavorite ? VISIBLE : GONE);
         }
 
@@ -375,6 +380,18 @@ public class OsdBox extends LinearLayout {
         saveFavorite();
     }
 
+    /**
+     * Stops observing the previous channel's programme request, so a late answer for it cannot
+     * overwrite the current channel's OSD, and returns the new request.
+     */
+    private <T> LiveData<T> replaceProgramInfo(LiveData<T> request) {
+        if (programInfo != null) {
+            programInfo.removeObservers(thisActivity);
+        }
+        programInfo = request;
+        return request;
+    }
+
     private void getChannelOSDInfo() {
         // Server times carry a literal 'Z' and are parsed as GMT. The calendars then report hours
         // in the device zone, so "…T18:30:00.000Z" shows as 20:30 on a device at UTC+2.
@@ -388,7 +405,7 @@ public class OsdBox extends LinearLayout {
 
         // The calendars are created outside the observer and reused for every response this
         // observer receives.
-        braradexViewModel.getChannelOSDObservable(current_channel.channel_number).observe(thisActivity, channelOSDResponse -> {
+        replaceProgramInfo(braradexViewModel.getChannelOSDObservable(current_channel.channel_number)).observe(thisActivity, channelOSDResponse -> {
             if (channelOSDResponse != null) {
                 if (channelOSDResponse.isSuccessful() && channelOSDResponse.status_code == 200) {
                     try {
@@ -474,7 +491,7 @@ public class OsdBox extends LinearLayout {
         Calendar nextStartCalendar = Calendar.getInstance();
         Calendar nextEndCalendar = Calendar.getInstance();
 
-        braradexViewModel.getChannelInfoObservable(current_channel.channel_number).observe(thisActivity, channelOSDResponse -> {
+        replaceProgramInfo(braradexViewModel.getChannelInfoObservable(current_channel.channel_number)).observe(thisActivity, channelOSDResponse -> {
             if (channelOSDResponse != null) {
                 if (channelOSDResponse.isSuccessful() && channelOSDResponse.status_code == 200) {
                     try {
@@ -496,6 +513,7 @@ public class OsdBox extends LinearLayout {
                                 current_txt.setText(String.format(getResources().getString(R.string.osd_program_txt), currentStartHour, currentStartMinute, currentEndHour, currentEndMinute, channelOSDResponse.response_object.get(0).title));
                                 current_program = channelOSDResponse.response_object.get(0).title;
                                 currentProgramId = channelOSDResponse.response_object.get(0).id;
+                                liveEpg = channelOSDResponse.response_object.get(0).title;
                             });
 
                             // With no second entry, next_txt stays empty, because it was cleared
@@ -527,7 +545,7 @@ public class OsdBox extends LinearLayout {
                 if(!thisActivity.isFinishing()) {
                     current_txt.setText(String.format(thisActivity.getString(R.string.osd_programs_of_txt), thisActivity.getString(R.string.programsof), current_channel.title));
                     next_txt.setText(String.format(thisActivity.getString(R.string.osd_programs_of_txt), thisActivity.getString(R.string.programsof), current_channel.title));
-                    current_txt.getText().toString();
+                    liveEpg = current_txt.getText().toString();
                 }
             }
         });

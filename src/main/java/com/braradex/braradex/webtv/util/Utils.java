@@ -199,7 +199,7 @@ public class Utils {
         }
 
         netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return netInfo.isConnected();
+        return netInfo != null && netInfo.isConnected();
     }
 
     public static String getAuth(String username, String password){
@@ -493,9 +493,10 @@ public class Utils {
             if (packInfo.packageName.contains("youtube")) {
                 String strVersion = packInfo.versionName;
                 String[] split = strVersion.split("\\.");
-                float version = Float.parseFloat(split[0] + "." + split[1]);
-                youtubeVersion = version > 4.2
-                        || version == 4.2 && split.length > 2
+                int major = Integer.parseInt(split[0]);
+                int minor = Integer.parseInt(split[1]);
+                youtubeVersion = major > 4 || major == 4 && minor > 2
+                        || major == 4 && minor == 2 && split.length > 2
                         && Float.parseFloat(split[2]) > 16f;
             }
         }
@@ -550,9 +551,8 @@ public class Utils {
 
     public static boolean hasWifi() {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm
-                .getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
     }
 
 

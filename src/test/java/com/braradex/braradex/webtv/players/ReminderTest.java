@@ -30,10 +30,14 @@ import ccom.magoware.kbtreasures.stb.R;
 public class ReminderTest extends AppTestBase {
 
     private static GCMinfoActivity openReminder(String channel, String eventTime) {
+        return reminder(channel, eventTime).get();
+    }
+
+    private static ActivityController<GCMinfoActivity> reminder(String channel, String eventTime) {
         Intent intent = new Intent(BraradexApplication.get(), GCMinfoActivity.class)
                 .putExtra("EVENT", "2").putExtra("PROGRAM_ID", "1002").putExtra("CHANNEL_NUMBER", channel)
                 .putExtra("EVENT_TIME", eventTime).putExtra("program_name", "Weather").putExtra("program_description", "Sun");
-        return Robolectric.buildActivity(GCMinfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GCMinfoActivity.class, intent).setup();
     }
 
     private static String osdChannel(ExoPlayerActivity live) {
@@ -87,12 +91,26 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void theTimerClosesTheScreen() {
+        GCMinfoActivity.openScheduledPinProtected = true;
         GCMinfoActivity reminder = openReminder("1", "5000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertFalse(reminder.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(reminder.isFinishing());
         assertNull(GCMinfoActivity.CHANNEL_NUMBER);
+        assertFalse(GCMinfoActivity.openScheduledPinProtected);
+    }
+
+    @Test
+    public void aClosedPromptsTimerLeavesTheNextPromptAlone() {
+        ActivityController<GCMinfoActivity> early = reminder("1", "5000");
+        early.get().findViewById(R.id.cancel_button).performClick();
+        early.pause().stop().destroy();
+
+        GCMinfoActivity next = openReminder("2", "60000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("2", GCMinfoActivity.CHANNEL_NUMBER);
+        assertFalse(next.isFinishing());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,11 +19,13 @@ import com.braradex.braradex.webtv.database.objects.ServerObject;
 import com.braradex.braradex.webtv.encryption.Encryption;
 import com.braradex.braradex.webtv.global.Global;
 import com.braradex.braradex.webtv.homepage.dashboard.DashboardActivity;
+import com.braradex.braradex.webtv.network.MakeWebRequests;
 import com.braradex.braradex.webtv.network.mvvm.models.CurrentPlayer;
 import com.braradex.braradex.webtv.vod.bigscreen.ui.views.PersonCardView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -71,6 +76,32 @@ public class UtilsTest extends AppTestBase {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertTrue(dashboard.isFinishing());
         assertEquals(dashboard.getString(R.string.invalid_installation), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeviceWithoutWifiIsOfflineAndSendsTheOtherNetworkType() {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) BraradexApplication.get().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertFalse(Utils.isOnline());
+        HashMap<String, String> params = MakeWebRequests.httpRequestParameters();
+        assertEquals("2", params.get("ntype"));
+        assertTrue(params.containsKey("app_name"));
+    }
+
+    private static boolean youtubeUsable(String versionName) {
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        youtube.versionName = versionName;
+        shadowOf(BraradexApplication.get().getPackageManager()).installPackage(youtube);
+        return Utils.canUseYoutubeApi(BraradexApplication.get());
+    }
+
+    @Test
+    public void youtubeVersionsCompareNumberByNumber() {
+        assertFalse(youtubeUsable("4.2.16"));
+        assertTrue(youtubeUsable("4.2.17"));
+        assertTrue(youtubeUsable("4.10.0"));
     }
 
     @Test

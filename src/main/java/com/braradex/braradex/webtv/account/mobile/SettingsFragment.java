@@ -73,6 +73,14 @@ public class SettingsFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     private void initView() {
         // The spinner entries come from players_array. populateForm maps the server's player name
         // to a position in this same list.
@@ -138,7 +146,7 @@ public class SettingsFragment extends Fragment {
     private void getAccountSettings() {
         progressDialog.setMessage(getString(R.string.downloading));
         progressDialog.setIndeterminate(true);
-        // The dialog is not cancelable, so it closes only from the callback below.
+        // The dialog is not cancelable, so it closes only from the callback below or in onDestroy.
         progressDialog.setCancelable(false);
         progressDialog.show();
 

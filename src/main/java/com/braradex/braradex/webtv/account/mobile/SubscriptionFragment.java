@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ccom.magoware.kbtreasures.stb.R;
 
 import com.braradex.braradex.webtv.account.adapter.AccountSubscriptionAdapter;
+import com.braradex.braradex.webtv.database.objects.ServerResponseObject;
+import com.braradex.braradex.webtv.database.objects.personal_activity_objects.SubscriptionObject;
 import com.braradex.braradex.webtv.network.mvvm.viewmodel.BraradexViewModel;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
 import com.braradex.braradex.webtv.util.PrefsHelper;
@@ -28,6 +31,7 @@ public class SubscriptionFragment extends Fragment {
     View view;
     RecyclerView account_subscription_recycler;
     private BraradexViewModel braradexViewModel;
+    private LiveData<ServerResponseObject<SubscriptionObject>> subscriptions;
     private Context mContext;
 
     @Override
@@ -66,7 +70,12 @@ public class SubscriptionFragment extends Fragment {
     }
 
     private void getUserSubscription() {
-        braradexViewModel.getAccountSubscriptionObservable().observe(this, object -> {
+        // Each resume asks again; the previous answer's observer goes, so only one stays bound.
+        if (subscriptions != null) {
+            subscriptions.removeObservers(this);
+        }
+        subscriptions = braradexViewModel.getAccountSubscriptionObservable();
+        subscriptions.observe(this, object -> {
             // The progress bar is hidden for every result, including a null one or an error.
             view.findViewById(com.braradex.braradex.webtv.R.id.progressBar).setVisibility(View.GONE);
 

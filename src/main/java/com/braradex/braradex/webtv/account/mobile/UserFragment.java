@@ -83,7 +83,9 @@ public class UserFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
     }
 
     private void initalizeInputControls(View view) {

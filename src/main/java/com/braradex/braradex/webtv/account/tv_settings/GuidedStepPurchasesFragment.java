@@ -52,9 +52,9 @@ public class GuidedStepPurchasesFragment extends GuidedStepSupportFragment {
     }
 
     private void getPurchases() {
-        // Bound to the activity's lifecycle, not the fragment's. The progress bar is hidden on
-        // every callback, even a null one.
-        braradexViewModel.getAccountPurchasesObservable().observe(activity, (serverResponseObject) -> {
+        // Bound to the fragment's lifecycle, so it goes with the step. The progress bar is hidden
+        // on every callback, even a null one.
+        braradexViewModel.getAccountPurchasesObservable().observe(this, (serverResponseObject) -> {
             (view.findViewById(com.braradex.braradex.webtv.R.id.progressBar)).setVisibility(View.GONE);
             if (serverResponseObject != null) {
                 if (serverResponseObject.isSuccessful() && serverResponseObject.status_code == HttpsURLConnection.HTTP_OK) {

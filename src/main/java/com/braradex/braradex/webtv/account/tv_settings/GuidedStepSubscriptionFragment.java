@@ -76,9 +76,9 @@ public class GuidedStepSubscriptionFragment extends GuidedStepSupportFragment {
     }
 
     private void getUserSubscription() {
-        // Bound to the activity's lifecycle, not the fragment's. The progress bar is hidden on
-        // every callback, even a null one.
-        braradexViewModel.getAccountSubscriptionObservable().observe(activity, (serverResponseObject) -> {
+        // Bound to the fragment's lifecycle, so it goes with the step. The progress bar is hidden
+        // on every callback, even a null one.
+        braradexViewModel.getAccountSubscriptionObservable().observe(this, (serverResponseObject) -> {
             (view.findViewById(com.braradex.braradex.webtv.R.id.progressBar)).setVisibility(View.GONE);
             if (serverResponseObject != null) {
                 if (serverResponseObject.isSuccessful() && serverResponseObject.status_code == HttpsURLConnection.HTTP_OK) {
