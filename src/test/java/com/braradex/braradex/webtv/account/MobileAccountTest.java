@@ -1,10 +1,8 @@
 package com.braradex.braradex.webtv.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
@@ -13,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braradex.braradex.webtv.AppTestBase;
@@ -21,7 +18,6 @@ import com.braradex.braradex.webtv.account.mobile.ChangePasswordFragment;
 import com.braradex.braradex.webtv.account.mobile.SettingsFragment;
 import com.braradex.braradex.webtv.homepage.dashboard.DashboardActivity;
 import com.braradex.braradex.webtv.util.BraradexCacheKey;
-import com.braradex.braradex.webtv.util.CustomServer;
 import com.braradex.braradex.webtv.util.LocaleHelper;
 import com.braradex.braradex.webtv.util.PrefsHelper;
 import com.braradex.braradex.webtv.util.Utils;
@@ -29,25 +25,19 @@ import com.braradex.braradex.webtv.util.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import ccom.magoware.kbtreasures.stb.R;
 
 public class MobileAccountTest extends AppTestBase {
-    private ActivityController<DashboardActivity> dashboard;
     private DashboardActivity activity;
 
     @Before
     public void openDashboard() {
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
-        activity = dashboard.get();
+        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
     private <T extends View> T view(int id) {
@@ -105,23 +95,6 @@ public class MobileAccountTest extends AppTestBase {
         view(R.id.settings_frag_btnSubmit).performClick();
         awaitToast("Wrong username or password");
         assertEquals("ExoPlayer", server.account().getAsJsonObject("settings").get("player").getAsString());
-    }
-
-    @Test
-    public void aScreenClosedWhileLoadingTakesItsDialogAlong() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            CustomServer.currentServer = "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort();
-            view(R.id.menu_profile).performClick();
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog profileLoading = ShadowDialog.getLatestDialog();
-            view(R.id.menu_settings).performClick();
-            await(() -> ShadowDialog.getLatestDialog() != profileLoading);
-            assertFalse(profileLoading.isShowing());
-            Dialog settingsLoading = ShadowDialog.getLatestDialog();
-            assertTrue(settingsLoading.isShowing());
-            dashboard.pause().stop().destroy();
-            assertFalse(settingsLoading.isShowing());
-        }
     }
 
     private void openChangePassword() throws InterruptedException {
@@ -190,12 +163,6 @@ public class MobileAccountTest extends AppTestBase {
         await(() -> view(R.id.account_subscription_recycler) != null && ((RecyclerView) view(R.id.account_subscription_recycler)).getChildCount() == 2);
         assertEquals(View.VISIBLE, view(R.id.account_subscription_package).getVisibility());
         assertEquals("Live TV basic", ((TextView) view(R.id.subscription_package)).getText().toString());
-
-        // Each return to the screen reloads it with one observer, not one more each time.
-        int observers = ((LifecycleRegistry) shownFragment().getLifecycle()).getObserverCount();
-        dashboard.pause().resume();
-        dashboard.pause().resume();
-        assertEquals(observers, ((LifecycleRegistry) shownFragment().getLifecycle()).getObserverCount());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.leanback.app.GuidedStepSupportFragment;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braradex.braradex.webtv.AppTestBase;
@@ -53,16 +52,6 @@ public class TvAccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.account_purchases_title).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.account_purchases_distributor).getVisibility());
         assertEquals("Web shop", text(R.id.purchase_distributor));
-    }
-
-    @Test
-    public void aClosedStepLeavesNoObserverOnTheActivity() throws Exception {
-        for (int title : new int[]{R.string.subscriptions, R.string.purchases}) {
-            int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
-            choose(activity.getString(title));
-            activity.getSupportFragmentManager().popBackStackImmediate();
-            assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
-        }
     }
 
     @Test

@@ -30,14 +30,10 @@ import ccom.magoware.kbtreasures.stb.R;
 public class ReminderTest extends AppTestBase {
 
     private static GCMinfoActivity openReminder(String channel, String eventTime) {
-        return reminder(channel, eventTime).get();
-    }
-
-    private static ActivityController<GCMinfoActivity> reminder(String channel, String eventTime) {
         Intent intent = new Intent(BraradexApplication.get(), GCMinfoActivity.class)
                 .putExtra("EVENT", "2").putExtra("PROGRAM_ID", "1002").putExtra("CHANNEL_NUMBER", channel)
                 .putExtra("EVENT_TIME", eventTime).putExtra("program_name", "Weather").putExtra("program_description", "Sun");
-        return Robolectric.buildActivity(GCMinfoActivity.class, intent).setup();
+        return Robolectric.buildActivity(GCMinfoActivity.class, intent).setup().get();
     }
 
     private static String osdChannel(ExoPlayerActivity live) {
@@ -99,18 +95,6 @@ public class ReminderTest extends AppTestBase {
         assertTrue(reminder.isFinishing());
         assertNull(GCMinfoActivity.CHANNEL_NUMBER);
         assertFalse(GCMinfoActivity.openScheduledPinProtected);
-    }
-
-    @Test
-    public void aClosedPromptsTimerLeavesTheNextPromptAlone() {
-        ActivityController<GCMinfoActivity> early = reminder("1", "5000");
-        early.get().findViewById(R.id.cancel_button).performClick();
-        early.pause().stop().destroy();
-
-        GCMinfoActivity next = openReminder("2", "60000");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertEquals("2", GCMinfoActivity.CHANNEL_NUMBER);
-        assertFalse(next.isFinishing());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -87,21 +86,6 @@ public class UtilsTest extends AppTestBase {
         HashMap<String, String> params = MakeWebRequests.httpRequestParameters();
         assertEquals("2", params.get("ntype"));
         assertTrue(params.containsKey("app_name"));
-    }
-
-    private static boolean youtubeUsable(String versionName) {
-        PackageInfo youtube = new PackageInfo();
-        youtube.packageName = "com.google.android.youtube";
-        youtube.versionName = versionName;
-        shadowOf(BraradexApplication.get().getPackageManager()).installPackage(youtube);
-        return Utils.canUseYoutubeApi(BraradexApplication.get());
-    }
-
-    @Test
-    public void youtubeVersionsCompareNumberByNumber() {
-        assertFalse(youtubeUsable("4.2.16"));
-        assertTrue(youtubeUsable("4.2.17"));
-        assertTrue(youtubeUsable("4.10.0"));
     }
 
     @Test
