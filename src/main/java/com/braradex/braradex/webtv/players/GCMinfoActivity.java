@@ -109,11 +109,11 @@ public class GCMinfoActivity extends CustomActivity {
             // integer string. A missing channel only leaves the name and icon unset.
             channelObject = DatabaseQueries.getChannelByNumber(Integer.parseInt(CHANNEL_NUMBER));
 
-            gcmRootConstraint = (ConstraintLayout) findViewById(R.id.root);
+            gcmRootConstraint = findViewById(R.id.root);
             Utils.setViewVisibleWithAnimation(gcmRootConstraint, standart_fade_in_animation);
 
-            ImageView channel_icon = (ImageView) findViewById(R.id.channel_icon);
-            TextView channel_name = (TextView) findViewById(R.id.channel_name);
+            ImageView channel_icon = findViewById(R.id.channel_icon);
+            TextView channel_name = findViewById(R.id.channel_name);
 
 
             if (channelObject != null) {
@@ -130,15 +130,15 @@ public class GCMinfoActivity extends CustomActivity {
             Utils.setViewVisibleWithAnimation(gcmRootConstraint, standart_fade_in_animation);
         } else {
             setContentView(R.layout.gcminfo_activity);
-            gcmRoot = (RelativeLayout) findViewById(R.id.root);
+            gcmRoot = findViewById(R.id.root);
             Utils.setViewVisibleWithAnimation(gcmRoot, standart_fade_in_animation);
         }
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setTypeface(avenirMedium);
 
 
-        desc = (TextView) findViewById(R.id.desc);
+        desc = findViewById(R.id.desc);
         desc.setTypeface(avenirLight);
 
         braradexViewModel.scheduleProgramObservable(PROGRAM_ID).observe(this, scheduleProramsObjects -> {
@@ -183,12 +183,12 @@ public class GCMinfoActivity extends CustomActivity {
         }, Integer.parseInt(EVENT_TIME));
 
 
-        gotTo_button = (Button) findViewById(R.id.go_to_button);
+        gotTo_button = findViewById(R.id.go_to_button);
         gotTo_button.setTypeface(avenirLight);
         // Puts initial D-pad focus on the go-to button.
         gotTo_button.requestFocus();
 
-        cancel_button = (Button) findViewById(R.id.cancel_button);
+        cancel_button = findViewById(R.id.cancel_button);
         cancel_button.setTypeface(avenirLight);
 
         gotTo_button.setOnClickListener(v -> {
@@ -289,7 +289,7 @@ public class GCMinfoActivity extends CustomActivity {
             DashboardActivity.channel_to_be_played = Integer.parseInt(CHANNEL_NUMBER);
 
             // Stores the raw string that just passed parseInt, e.g. "12" is stored as "12".
-            PrefsHelper.getInstance().setValue(BraradexCacheKey.LAST_CHANNEL_VIEWED, "" + CHANNEL_NUMBER);
+            PrefsHelper.getInstance().setValue(BraradexCacheKey.LAST_CHANNEL_VIEWED, CHANNEL_NUMBER);
 
             CHANNEL_NUMBER = null;
             openScheduledPinProtected = false;

@@ -47,8 +47,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            channelIcon = (ImageView) view.findViewById(ccom.braradex.kbtreasures.stb.R.id.channel_icon);
-            channelName = (TextView) view.findViewById(ccom.braradex.kbtreasures.stb.R.id.channel_name);
+            channelIcon = view.findViewById(ccom.braradex.kbtreasures.stb.R.id.channel_icon);
+            channelName = view.findViewById(ccom.braradex.kbtreasures.stb.R.id.channel_name);
             mChannelItem = view.findViewById(R.id.new_channel_item);
         }
 
