@@ -22,6 +22,7 @@ import androidx.palette.graphics.Palette;
 
 import com.framework.utilityframe.utility.utility;
 import com.braradex.braradex.webtv.BraradexApplication;
+import com.braradex.braradex.webtv.BuildConfig;
 import com.braradex.braradex.webtv.R;
 import com.braradex.braradex.webtv.database.objects.ChannelCategoryObject;
 import com.braradex.braradex.webtv.database.objects.MenuObject;
@@ -416,40 +417,40 @@ public class Utils {
 
     private static String getAppID(){
         if(isClient(Client.VIALA)){
-            AppID = "1";
+            AppID = Constants.AppId._1_BOX;
             return AppID;
         }else if(isClient(Client.NPLAY)){
-            AppID = "4";
+            AppID = Constants.AppId._3_SMART_TV;
             return AppID;
         }else{
             // The first digit of the version name selects the device type
-            String mainVersion = "2.9.77";
+            String mainVersion = BuildConfig.VERSION_NAME;
             char firstChar = mainVersion.charAt(0);
             Integer versionNumber = Integer.valueOf(String.valueOf(firstChar));
             switch(versionNumber){
                 case 1:
-                    AppID = "2";
+                    AppID = Constants.AppId._2_MOBILE;
                     return AppID;
                 case 6:
-                    AppID = "4";
+                    AppID = Constants.AppId._3_SMART_TV;
                     return AppID;
                 default:
-                    AppID = "1";
+                    AppID = Constants.AppId._1_BOX;
                     return AppID;
             }
         }
     }
 
     public static boolean isBox() {
-        return getAppID().equals("1");
+        return getAppID().equals(Constants.AppId._1_BOX);
     }
 
     public static boolean isMobile() {
-        return getAppID().equals("2") && !isTypeTelevision();
+        return getAppID().equals(Constants.AppId._2_MOBILE) && !isTypeTelevision();
     }
 
     public static boolean isSmartTv() {
-        return getAppID().equals("4") && isTypeTelevision();
+        return getAppID().equals(Constants.AppId._3_SMART_TV) && isTypeTelevision();
     }
 
     public static boolean isTypeTelevision() {
@@ -721,7 +722,7 @@ public class Utils {
     }
 
     public String getAppVersion() {
-        return "2.9.77";
+        return BuildConfig.VERSION_NAME;
     }
 
     public String getDeviceBrand() {
