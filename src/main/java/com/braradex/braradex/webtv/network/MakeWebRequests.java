@@ -315,9 +315,9 @@ public class MakeWebRequests {
     }
 
     public static void askPermissions(Context context, String location, String name) {
-        Intent broadcastIntentToRequestPermissionss = new Intent(ACTION_ASK_STORAGE_PERMISSIONS);
-        broadcastIntentToRequestPermissionss.putExtra(KEY_APK_LOCATION, location);
-        broadcastIntentToRequestPermissionss.putExtra(KEY_APK_NAME, name);
-        context.getApplicationContext().sendBroadcast(broadcastIntentToRequestPermissionss);
+        Intent broadcastIntentToRequestPermissions = new Intent(ACTION_ASK_STORAGE_PERMISSIONS);
+        broadcastIntentToRequestPermissions.putExtra(KEY_APK_LOCATION, location);
+        broadcastIntentToRequestPermissions.putExtra(KEY_APK_NAME, name);
+        context.getApplicationContext().sendBroadcast(broadcastIntentToRequestPermissions);
     }
 }

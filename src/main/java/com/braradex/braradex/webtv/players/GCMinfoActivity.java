@@ -54,7 +54,7 @@ public class GCMinfoActivity extends CustomActivity {
     String EVENT, PROGRAM_ID, EVENT_TIME, program_name, program_description;
     TextView title, desc;
     public static String CHANNEL_NUMBER;
-    private Button gotTo_button, cancel_button;
+    private Button goTo_button, cancel_button;
     private RelativeLayout gcmRoot;
     /**
      * Static state is shared across instances; every exit path resets it to false.
@@ -141,7 +141,7 @@ public class GCMinfoActivity extends CustomActivity {
         desc = findViewById(R.id.desc);
         desc.setTypeface(avenirLight);
 
-        braradexViewModel.scheduleProgramObservable(PROGRAM_ID).observe(this, scheduleProramsObjects -> {
+        braradexViewModel.scheduleProgramObservable(PROGRAM_ID).observe(this, scheduleProgramsObjects -> {
 
         });
 
@@ -183,15 +183,15 @@ public class GCMinfoActivity extends CustomActivity {
         }, Integer.parseInt(EVENT_TIME));
 
 
-        gotTo_button = findViewById(R.id.go_to_button);
-        gotTo_button.setTypeface(avenirLight);
+        goTo_button = findViewById(R.id.go_to_button);
+        goTo_button.setTypeface(avenirLight);
         // Puts initial D-pad focus on the go-to button.
-        gotTo_button.requestFocus();
+        goTo_button.requestFocus();
 
         cancel_button = findViewById(R.id.cancel_button);
         cancel_button.setTypeface(avenirLight);
 
-        gotTo_button.setOnClickListener(v -> {
+        goTo_button.setOnClickListener(v -> {
 
 
             if (DashboardActivity.defaultOrExo) {

@@ -70,7 +70,7 @@ public class UserFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_user_account, container, false);
 
-        initalizeInputControls(view);
+        initializeInputControls(view);
 
         // Runs on every view inflation, so the fields are refilled from the server whenever the
         // view is rebuilt.
@@ -88,7 +88,7 @@ public class UserFragment extends Fragment {
         }
     }
 
-    private void initalizeInputControls(View view) {
+    private void initializeInputControls(View view) {
         firstname = view.findViewById(ccom.magoware.kbtreasures.stb.R.id.account_first_name);
         lastname = view.findViewById(ccom.magoware.kbtreasures.stb.R.id.account_last_name);
         email = view.findViewById(ccom.magoware.kbtreasures.stb.R.id.account_email);
