@@ -103,8 +103,6 @@ public class MakeWebRequests {
     public static void getPermanentFile1(final String url, boolean cacheable, Context context) {
         String urlUpdated = url.replace(" ", "%20");
         String fileName = urlUpdated.substring(urlUpdated.lastIndexOf('/') + 1);
-        String pathName = context.getFilesDir().getAbsolutePath();
-        File permanentFile = new File(pathName, fileName);
 
         AndroidNetworking.download(urlUpdated, context.getFilesDir().getAbsolutePath(), fileName)
                 .setTag("downloadImageFromUrl")
@@ -229,7 +227,6 @@ public class MakeWebRequests {
                         if (response != null) {
                             try (OutputStream output = new FileOutputStream(path + "/" + name)) {
                                 output.write(response);
-                                output.close();
                                 Toast.makeText(context, "Download complete.", Toast.LENGTH_LONG).show();
                                 installApk(context, path + "/" + name);
                             } catch (Exception e) {
